@@ -71,20 +71,9 @@ public class NextEX extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         mDBHelper = new DatabaseHelper(getContext());
-        File database = getActivity().getApplicationContext().getDatabasePath
-                ("aowdb.db");
-        // The bundled database is copied only when no database file exists yet.
-        if (false == database.exists()) {
-            // Opening the helper first makes the databases directory exist, so the copy below has
-            // a folder to write into.
-            mDBHelper.getReadableDatabase();
-            if (copyDatabase(getContext())) {
-                Toast.makeText(getContext(), "Copy database succes", Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(getContext(), "Copy data error", Toast.LENGTH_SHORT).show();
-                // Returning here means no exercise is loaded, and exerciseInfo stays null.
-                return;
-            }
+        if (!copyDatabaseIfMissing(getContext(), mDBHelper)) {
+            // Returning here means no exercise is loaded, and exerciseInfo stays null.
+            return;
         }
         // Each creation moves one step forward. The stored id is read, incremented, written back
         // and read again. For example, a stored 3 gives ex_id 4, and a missing key gives 1.
@@ -100,10 +89,34 @@ public class NextEX extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    private boolean copyDatabase(Context context) {
+    /**
+     * Copies the bundled database on first use, for the rest screen and the guide alike. False
+     * only when that copy failed.
+     */
+    public static boolean copyDatabaseIfMissing(Context context, DatabaseHelper helper) {
+        File database = context.getApplicationContext().getDatabasePath
+                ("aowdb.db");
+        // The bundled database is copied only when no database file exists yet.
+        if (false == database.exists()) {
+            // Opening the helper first makes the databases directory exist, so the copy below has
+            // a folder to write into. It is closed again so that no handle keeps the empty file.
+            helper.getReadableDatabase();
+            helper.close();
+            if (copyDatabase(context)) {
+                Toast.makeText(context, "Copy database succes", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "Copy data error", Toast.LENGTH_SHORT).show();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean copyDatabase(Context context) {
         try {
             InputStream inputStream = context.getAssets().open("aowdb.db");
-            String outFileName = "/data/data/com.gardera.absobliquesworkout/databases/aowdb.db";
+            // The path that DatabaseHelper opens.
+            String outFileName = context.getDatabasePath(DatabaseHelper.DBNAME).getPath();
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length = 0;
