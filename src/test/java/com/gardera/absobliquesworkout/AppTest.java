@@ -1,7 +1,13 @@
 package com.gardera.absobliquesworkout;
 
-import android.media.MediaPlayer;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
@@ -10,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,18 +29,56 @@ public abstract class AppTest {
 
     @Before
     public void setUpHost() {
+        // Animators end at once, as with animations off on a device: the looper moves the clock
+        // on through a running animation's frames, and the rest ring runs as long as the rest.
+        ValueAnimator.setDurationScale(0);
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
             }
         });
     }
 
     protected MainActivity startMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return activity;
+    }
+
+    /** Starts the app and taps Begin Workout, with the stored exercise index set first. */
+    protected MainActivity begin(int storedIndex) {
+        MainActivity activity = startMain();
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("exid_key", storedIndex).commit();
+        click(activity.findViewById(R.id.begin_workout));
+        return activity;
+    }
+
+    static void setTimes(String countdown, String rest) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("countDownValue", countdown).putString("restSetValue", rest).commit();
+    }
+
+    static void wait(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Lets a tap take effect: the next frame runs, and the clock stays half a second clear of ticks. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        settle();
     }
 }
