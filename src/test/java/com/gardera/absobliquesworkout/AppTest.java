@@ -3,6 +3,7 @@ package com.gardera.absobliquesworkout;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -14,11 +15,13 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,5 +83,25 @@ public abstract class AppTest {
     static void click(View view) {
         view.performClick();
         settle();
+    }
+
+    /** The screen that the last tap asked for, started from the intent it was asked with. */
+    static Activity started(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Whether analytics, in dry run, logged a hit holding the given part; it logs from its own thread. */
+    static boolean sentHit(String part) throws InterruptedException {
+        for (int tries = 0; tries < 100; tries++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+                if (item.msg.startsWith("Dry run enabled. Would have sent hit") && item.msg.contains(part)) {
+                    return true;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 }

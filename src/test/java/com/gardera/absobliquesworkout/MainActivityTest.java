@@ -7,6 +7,9 @@ import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,5 +28,17 @@ public class MainActivityTest extends AppTest {
         TextView description = (TextView) activity.findViewById(R.id.ex_disc);
         assertTrue(description.getText().length() > 0);
         assertTrue(description.getTextSize() > 0);
+    }
+
+    @Test
+    public void bannersLoadOnMainExerciseAndFinishScreens() {
+        MainActivity activity = begin(9);
+        wait(10);
+        assertTrue(((AdView) activity.findViewById(R.id.adView)).isLoading());
+        click(activity.findViewById(R.id.skip));
+        assertTrue(((AdView) activity.findViewById(R.id.adView)).isLoading());
+
+        activity = startMain();
+        assertTrue(((NativeExpressAdView) activity.findViewById(R.id.adView)).isLoading());
     }
 }
