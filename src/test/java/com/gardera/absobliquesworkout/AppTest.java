@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.gardera.absobliquesworkout.fragments.FinishWorkout;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,6 +58,15 @@ public abstract class AppTest {
         activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("exid_key", storedIndex).commit();
         click(activity.findViewById(R.id.begin_workout));
         return activity;
+    }
+
+    /** Runs the last exercise to the finish screen. */
+    protected MainActivity finish() {
+        MainActivity main = begin(9);
+        wait(10);
+        click(main.findViewById(R.id.skip));
+        assertTrue(screen(main) instanceof FinishWorkout);
+        return main;
     }
 
     static void setTimes(String countdown, String rest) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.widget.TimePicker;
 
 import com.gardera.absobliquesworkout.activities.RateAppDialog;
-import com.gardera.absobliquesworkout.fragments.FinishWorkout;
 import com.gardera.absobliquesworkout.remindme.ReminderActivity;
 
 import org.junit.Test;
@@ -96,15 +95,6 @@ public class FinishScreenTest extends AppTest {
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Runs the last exercise to the finish screen. */
-    private MainActivity finish() {
-        MainActivity main = begin(9);
-        wait(10);
-        click(main.findViewById(R.id.skip));
-        assertTrue(screen(main) instanceof FinishWorkout);
-        return main;
     }
 
     /** Taps a finish screen button and starts the screen that it asks for. */

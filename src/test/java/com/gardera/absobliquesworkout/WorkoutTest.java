@@ -133,11 +133,7 @@ public class WorkoutTest extends AppTest {
 
     @Test
     public void finishScreenResetsTheIndexSoRepeatStartsAtOne() {
-        MainActivity activity = begin(9);
-        wait(10);
-        click(activity.findViewById(R.id.skip));
-        assertTrue(screen(activity) instanceof FinishWorkout);
-
+        MainActivity activity = finish();
         click(activity.findViewById(R.id.repeat_btn));
         assertEquals("Run in place", text(activity, R.id.ex_name));
     }
