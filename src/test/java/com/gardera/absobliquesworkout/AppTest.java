@@ -2,7 +2,6 @@ package com.gardera.absobliquesworkout;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -52,17 +51,20 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Starts the app and taps Begin Workout, with the stored exercise index set first. */
-    protected MainActivity begin(int storedIndex) {
+    /** Starts the app, taps Begin Workout and skips on to the given exercise's rest screen. */
+    protected MainActivity begin(int exercise) {
         MainActivity activity = startMain();
-        activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("exid_key", storedIndex).commit();
         click(activity.findViewById(R.id.begin_workout));
+        for (int shown = 1; shown < exercise; shown++) {
+            wait(10);
+            click(activity.findViewById(R.id.skip));
+        }
         return activity;
     }
 
     /** Runs the last exercise to the finish screen. */
     protected MainActivity finish() {
-        MainActivity main = begin(9);
+        MainActivity main = begin(10);
         wait(10);
         click(main.findViewById(R.id.skip));
         assertTrue(screen(main) instanceof FinishWorkout);

@@ -47,7 +47,7 @@ public class ExerciseScreensTest extends AppTest {
 
     /** Taps a button on the given exercise's screen and starts the screen that it asks for. */
     private Activity open(int exercise, int button, Class<? extends Activity> expected) {
-        MainActivity main = begin(exercise - 1);
+        MainActivity main = begin(exercise);
         wait(10);
         click(main.findViewById(button));
         return started(main, expected);

@@ -32,7 +32,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void bannersLoadOnMainExerciseAndFinishScreens() {
-        MainActivity activity = begin(9);
+        MainActivity activity = begin(10);
         wait(10);
         assertTrue(((AdView) activity.findViewById(R.id.adView)).isLoading());
         click(activity.findViewById(R.id.skip));

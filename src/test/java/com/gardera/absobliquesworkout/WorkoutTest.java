@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -25,7 +26,7 @@ public class WorkoutTest extends AppTest {
 
     @Test
     public void beginWorkoutRestsThenRunsEachExercise() {
-        MainActivity activity = begin(0);
+        MainActivity activity = begin(1);
 
         assertTrue(screen(activity) instanceof NextEX);
         assertEquals("Run in place", text(activity, R.id.ex_name));
@@ -51,7 +52,7 @@ public class WorkoutTest extends AppTest {
     @Test
     public void workoutReachesTheFinishScreenAfterExerciseTen() {
         setTimes("15", "5");
-        MainActivity activity = begin(0);
+        MainActivity activity = begin(1);
         for (int exercise = 1; exercise <= 10; exercise++) {
             wait(5);
             assertEquals(exercise + "/10", text(activity, R.id.ex_number));
@@ -63,7 +64,7 @@ public class WorkoutTest extends AppTest {
     @Test
     public void settingsChangeBothCountdowns() {
         setTimes("30", "15");
-        MainActivity activity = begin(0);
+        MainActivity activity = begin(1);
         assertEquals("14", text(activity, R.id.timer));
         wait(14);
         assertTrue(screen(activity) instanceof NextEX);
@@ -76,7 +77,7 @@ public class WorkoutTest extends AppTest {
 
     @Test
     public void exerciseControlsPauseResumeReplaySkipAndExit() {
-        MainActivity activity = begin(0);
+        MainActivity activity = begin(1);
         wait(15);
         FloatingActionButton playPause = (FloatingActionButton) activity.findViewById(R.id.fab_play_pause);
 
@@ -118,7 +119,7 @@ public class WorkoutTest extends AppTest {
 
     @Test
     public void twoSidedExercisesSwitchImagesAtHalfTime() {
-        MainActivity activity = begin(3);
+        MainActivity activity = begin(4);
         for (int exercise = 4; exercise <= 10; exercise++) {
             wait(10);
             View second = activity.findViewById(R.id.img2);
@@ -140,7 +141,7 @@ public class WorkoutTest extends AppTest {
 
     @Test
     public void openingTheDrawerMidExerciseStopsTheCountdown() {
-        MainActivity activity = begin(0);
+        MainActivity activity = begin(1);
         wait(12);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
@@ -149,6 +150,18 @@ public class WorkoutTest extends AppTest {
         wait(70);
         assertTrue(screen(activity) instanceof ExerciseFrag);
         assertEquals(shown, text(activity, R.id.ex_countdown));
+    }
+
+    @Test
+    public void beginWorkoutAfterExitStartsAtExerciseOne() {
+        MainActivity activity = begin(3);
+        wait(10);
+        click(activity.findViewById(R.id.exit));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Activity relaunched = started(activity, MainActivity.class);
+        settle();
+        click(relaunched.findViewById(R.id.begin_workout));
+        assertEquals("1/10", text(relaunched, R.id.ex_num));
     }
 
     private static void answer(int button) {

@@ -150,6 +150,8 @@ public class MainFragment extends Fragment {
     private void startEx() {
         //update the drawer state before the workout starts
         DataHolderClass.getInstance().setDrawerState(false);
+        // and the workout starts from exercise 1, as FinishWorkout sets it
+        getActivity().getPreferences(Context.MODE_PRIVATE).edit().putInt("exid_key", 0).commit();
 
         // Begin the transaction
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
