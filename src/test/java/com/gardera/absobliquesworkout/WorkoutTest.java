@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.gardera.absobliquesworkout.fragments.ExerciseFrag;
 import com.gardera.absobliquesworkout.fragments.FinishWorkout;
+import com.gardera.absobliquesworkout.fragments.MainFragment;
 import com.gardera.absobliquesworkout.fragments.NextEX;
 
 import org.junit.Test;
@@ -162,6 +163,29 @@ public class WorkoutTest extends AppTest {
         settle();
         click(relaunched.findViewById(R.id.begin_workout));
         assertEquals("1/10", text(relaunched, R.id.ex_num));
+    }
+
+    @Test
+    public void backFromTheRestScreenLeavesTheMainScreenShown() {
+        MainActivity activity = begin(1);
+        wait(3);
+        activity.onBackPressed();
+        wait(10);
+        assertTrue(screen(activity) instanceof MainFragment);
+        click(activity.findViewById(R.id.begin_workout));
+        assertEquals("1/10", text(activity, R.id.ex_num));
+    }
+
+    @Test
+    public void backFromAnExerciseRestsAgainBeforeThatExercise() {
+        MainActivity activity = begin(1);
+        wait(12);
+        activity.onBackPressed();
+        settle();
+        assertTrue(screen(activity) instanceof NextEX);
+        wait(60);
+        assertTrue(screen(activity) instanceof ExerciseFrag);
+        assertEquals("1/10", text(activity, R.id.ex_number));
     }
 
     private static void answer(int button) {

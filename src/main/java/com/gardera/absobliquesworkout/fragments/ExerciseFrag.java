@@ -378,6 +378,13 @@ public class ExerciseFrag extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // Timers left running after Back would navigate from a removed screen.
+        canselTimer();
+        super.onDestroyView();
+    }
+
     private void fabReplay() {
         fab_replay = (FloatingActionButton) rootView.findViewById(R.id.fab_replay);
         fab_replay.setImageResource(R.drawable.ic_replay_white24dp);

@@ -159,6 +159,13 @@ public class NextEX extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A rest timer left running after Back would navigate from a removed screen.
+        countDownTimer.cancel();
+        super.onDestroyView();
+    }
+
     public void setMediaEx() {
         // Only ids 1 to 10 set a title and play a sound. Any other id leaves exsound null.
         switch (ex_id) {
