@@ -39,6 +39,12 @@ public class MainActivity extends AppCompatActivity {
                 // The rest and exercise screens stop their timers once this is true.
                 DataHolderClass.getInstance().setDrawerState(true);
             }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                DataHolderClass.getInstance().setDrawerState(false);
+            }
         };
         drawer.addDrawerListener(toggle);
         toggle.syncState();

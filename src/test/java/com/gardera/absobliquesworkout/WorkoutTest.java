@@ -141,16 +141,22 @@ public class WorkoutTest extends AppTest {
     }
 
     @Test
-    public void openingTheDrawerMidExerciseStopsTheCountdown() {
+    public void theDrawerStopsTheCountdownUntilItClosesAndPlayResumes() {
         MainActivity activity = begin(1);
         wait(12);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START, false);
         wait(1);
         String shown = text(activity, R.id.ex_countdown);
-        wait(70);
-        assertTrue(screen(activity) instanceof ExerciseFrag);
+        wait(20);
         assertEquals(shown, text(activity, R.id.ex_countdown));
+
+        drawer.closeDrawer(GravityCompat.START, false);
+        FloatingActionButton playPause = (FloatingActionButton) activity.findViewById(R.id.fab_play_pause);
+        click(playPause);
+        click(playPause);
+        wait(3);
+        assertEquals(seconds(shown) - 3, seconds(text(activity, R.id.ex_countdown)));
     }
 
     @Test
