@@ -9,9 +9,11 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.gardera.absobliquesworkout.databases.DatabaseHelper;
 import com.gardera.absobliquesworkout.fragments.ExerciseFrag;
 import com.gardera.absobliquesworkout.fragments.FinishWorkout;
 import com.gardera.absobliquesworkout.fragments.MainFragment;
@@ -191,6 +193,21 @@ public class WorkoutTest extends AppTest {
         assertTrue(screen(activity) instanceof NextEX);
         wait(60);
         assertTrue(screen(activity) instanceof ExerciseFrag);
+        assertEquals("1/10", text(activity, R.id.ex_number));
+    }
+
+    @Test
+    public void aNewerDatabaseVersionLeavesTheExercisesInPlace() {
+        MainActivity activity = begin(1);
+        activity.onBackPressed();
+        settle();
+        // The stored database is one version behind, as on a device before an update.
+        SQLiteDatabase stored = SQLiteDatabase.openDatabase(activity.getDatabasePath(DatabaseHelper.DBNAME)
+                .getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        stored.setVersion(DatabaseHelper.DBVERSION - 1);
+        stored.close();
+        click(activity.findViewById(R.id.begin_workout));
+        wait(10);
         assertEquals("1/10", text(activity, R.id.ex_number));
     }
 

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.gardera.absobliquesworkout.fragments.NextEX;
 import com.gardera.absobliquesworkout.models.ExerciseInfo;
 
 import java.util.ArrayList;
@@ -63,8 +64,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // Only upgrades pass this check. SQLiteOpenHelper sends downgrades to onDowngrade instead.
         if (oldVersion < newVersion) {
             Log.v("Test", "Within onUpgrade. Old is: " + oldVersion + " New is: " + newVersion);
-            // Removes the current file, then copyDataBase opens whatever file sits at DBLOCATION
-            // and stamps DBVERSION on it.
+            // Removes the current file, then copyDataBase puts the bundled one in its place and
+            // stamps DBVERSION on it.
             mContext.deleteDatabase(DBNAME);
             copyDataBase();
         }
@@ -77,6 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     private void copyDataBase() {
 
         try{
+            NextEX.copyDatabase(mContext);
             SQLiteDatabase db = SQLiteDatabase.openDatabase(DBLOCATION + DBNAME, null, SQLiteDatabase.OPEN_READWRITE);
             // Sets the database's user_version, so later opens see DBVERSION and do not upgrade
             // again.
@@ -119,6 +121,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         ExerciseInfo exercise = new ExerciseInfo(cursor.getInt(0),cursor.getString(1),
                 cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7),
                 cursor.getString(8),cursor.getString(9),cursor.getInt(10),cursor.getString(11),cursor.getString(12));
+        cursor.close();
         return exercise;
     }
 

@@ -112,7 +112,7 @@ public class NextEX extends Fragment {
         return true;
     }
 
-    private static boolean copyDatabase(Context context) {
+    public static boolean copyDatabase(Context context) {
         try {
             InputStream inputStream = context.getAssets().open("aowdb.db");
             // The path that DatabaseHelper opens.
@@ -127,6 +127,7 @@ public class NextEX extends Fragment {
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             Log.w("ExerciseFreg", "DB copied");
             return true;
         } catch (Exception e) {
