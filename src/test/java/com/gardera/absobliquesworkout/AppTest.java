@@ -3,6 +3,7 @@ package com.gardera.absobliquesworkout;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host setup shared by the tests: analytics in dry run, and sound files that the shadow
- * MediaPlayer can play, as the app's own sounds play on a device.
+ * MediaPlayer can play and players that check their state, as the app's own sounds on a device.
  */
 public abstract class AppTest {
 
@@ -43,6 +44,11 @@ public abstract class AppTest {
                 return new ShadowMediaPlayer.MediaInfo(60000, 0);
             }
         });
+        // A player used in a state that a device refuses throws or reports an error, as there. The
+        // check starts once create() has returned, since the shadow's create() sets the source in
+        // a state that the check refuses.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> new Handler(Looper.getMainLooper())
+                .post(() -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)));
     }
 
     protected MainActivity startMain() {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest extends AppTest {
@@ -86,7 +87,8 @@ public class WorkoutTest extends AppTest {
 
         click(playPause);
         String paused = text(activity, R.id.ex_countdown);
-        wait(5);
+        // The whistle that began the exercise ends while it is paused.
+        wait(60);
         assertEquals(paused, text(activity, R.id.ex_countdown));
         click(playPause);
         wait(2);
@@ -118,6 +120,23 @@ public class WorkoutTest extends AppTest {
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void soundsThatEndBeforeTheirScreenLetTheWorkoutGoOn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MainActivity activity = begin(1);
+        wait(10);
+        assertTrue(screen(activity) instanceof ExerciseFrag);
+        // The three-second cue began at 3 s and has ended.
+        wait(58);
+        click(activity.findViewById(R.id.skip));
+        assertEquals("Bicycle crunches", text(activity, R.id.ex_name));
+        wait(3);
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        wait(2);
+        assertTrue(screen(activity) instanceof NextEX);
     }
 
     @Test

@@ -211,7 +211,8 @@ public class ExerciseFrag extends Fragment {
                 // this click.
                 canselTimer();
 
-                countdown.stop();
+                // The cue may have ended and released itself, so it is released, not stopped.
+                countdown.release();
 
                 if (ex_id != 10) {
                     nextEx();
@@ -317,7 +318,7 @@ public class ExerciseFrag extends Fragment {
                 if (drawer_state) {
                     mCountDownTimer.cancel();
                     rCountDownTimer.cancel();
-                    countdown.stop();
+                    countdown.release();
                 }
             }
 
@@ -380,8 +381,11 @@ public class ExerciseFrag extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Timers left running after Back would navigate from a removed screen.
+        // Timers left running after Back would navigate from a removed screen. The start and
+        // half-time cues go with the screen; the end cues play on into the next one.
         canselTimer();
+        mp1.release();
+        mp2.release();
         super.onDestroyView();
     }
 
@@ -784,17 +788,21 @@ public class ExerciseFrag extends Fragment {
     }
 
     /**
-     * Rebuilds all cue players. The instances created at field initialisation are replaced here
-     * before any of them is started. Each player releases itself on completion, so this method
-     * must run again before a cue can be replayed.
+     * Rebuilds all cue players, releasing the ones they replace. The instances created at field
+     * initialisation are replaced here before any of them is started. Each player releases itself
+     * on completion, so this method must run again before a cue can be replayed.
      */
     private void setMedia() {
+        mp1.release();
+        mp2.release();
+        mp3.release();
+        countdown.release();
         try {
             mp1 = MediaPlayer.create(getActivity(), R.raw.whistleshort);
             mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mp1.release();
+                    mp.release();
                 }
             });
 
@@ -812,7 +820,7 @@ public class ExerciseFrag extends Fragment {
                     mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            mp2.release();
+                            mp.release();
                         }
                     });
                 } catch (Exception e) {
@@ -825,7 +833,7 @@ public class ExerciseFrag extends Fragment {
                     mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            mp2.release();
+                            mp.release();
                         }
                     });
                 } catch (Exception e) {
@@ -838,7 +846,7 @@ public class ExerciseFrag extends Fragment {
                     mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            mp2.release();
+                            mp.release();
                         }
                     });
                 } catch (Exception e) {
@@ -852,7 +860,7 @@ public class ExerciseFrag extends Fragment {
                     mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            mp2.release();
+                            mp.release();
                         }
                     });
                 } catch (Exception e) {
@@ -865,7 +873,7 @@ public class ExerciseFrag extends Fragment {
             mp3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mp3.release();
+                    mp.release();
                 }
             });
         } catch (Exception e) {
@@ -877,7 +885,7 @@ public class ExerciseFrag extends Fragment {
             countdown.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    countdown.release();
+                    mp.release();
                 }
             });
         } catch (Exception e) {

@@ -78,7 +78,8 @@ public class FinishWorkout extends Fragment {
         //Start create Sound code
         try {
             // create() returns an already-prepared player, so start() below needs no prepare(); it
-            // replaces the empty player from the field initializer.
+            // replaces the player from the field initializer or an earlier view, released first.
+            workoutFinish.release();
             workoutFinish = MediaPlayer.create(getActivity(), R.raw.workoutend);
             workoutFinish.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -164,6 +164,9 @@ public class NextEX extends Fragment {
     public void onDestroyView() {
         // A rest timer left running after Back would navigate from a removed screen.
         countDownTimer.cancel();
+        exsound.release();
+        // The clock stops with the screen, so that none ticks on after Back or a recreation.
+        clock.release();
         super.onDestroyView();
     }
 
@@ -234,12 +237,13 @@ public class NextEX extends Fragment {
                 timer.setText(mms);
 
                 // The drawer flag is read on every tick. Once it is set, the timer is cancelled,
-                // so onFinish does not run from this timer.
+                // so onFinish does not run from this timer. A sound that has ended has released
+                // itself already, and can be released again but not stopped.
                 drawer_state = DataHolderClass.getInstance().isDrawerState();
                 if (drawer_state) {
                     countDownTimer.cancel();
-                    clock.stop();
-                    countdown.stop();
+                    clock.release();
+                    countdown.release();
                 }
 
                 if (mms.equals("03")) {
@@ -268,7 +272,7 @@ public class NextEX extends Fragment {
                     go.start();
                 }
 
-                clock.stop();
+                // Stops the clock too, also when it has ended and released itself.
                 clock.release();
             }
         }.start();
@@ -375,7 +379,10 @@ public class NextEX extends Fragment {
 
     private void setMedia() {
 
+        // The players of an earlier view of this screen, or of the field initialisers, are
+        // released before they are replaced.
         try {
+            clock.release();
             clock = MediaPlayer.create(getActivity(), R.raw.clock);
             // Each player releases itself when its sound completes.
             clock.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -389,6 +396,7 @@ public class NextEX extends Fragment {
         }
 
         try {
+            go.release();
             go = MediaPlayer.create(getActivity(), R.raw.go);
             go.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -401,6 +409,7 @@ public class NextEX extends Fragment {
         }
 
         try {
+            countdown.release();
             countdown = MediaPlayer.create(getActivity(), R.raw.countdown);
             countdown.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
