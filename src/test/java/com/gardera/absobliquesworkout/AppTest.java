@@ -16,6 +16,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -51,10 +52,13 @@ public abstract class AppTest {
                 .post(() -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)));
     }
 
+    /** The last started MainActivity's lifecycle, for tests that stop or recreate it. */
+    protected ActivityController<MainActivity> controller;
+
     protected MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return controller.get();
     }
 
     /** Starts the app, taps Begin Workout and skips on to the given exercise's rest screen. */

@@ -230,6 +230,16 @@ public class WorkoutTest extends AppTest {
         assertEquals("1/10", text(activity, R.id.ex_number));
     }
 
+    @Test
+    public void theWorkoutGoesOnWhileTheAppIsInTheBackground() {
+        begin(1);
+        controller.pause().stop();
+        wait(75);
+        controller.start().resume();
+        settle();
+        assertEquals("Bicycle crunches", text(controller.get(), R.id.ex_name));
+    }
+
     private static void answer(int button) {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
     }

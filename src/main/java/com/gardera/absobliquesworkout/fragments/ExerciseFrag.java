@@ -223,7 +223,7 @@ public class ExerciseFrag extends Fragment {
                     FinishWorkout newFragment = new FinishWorkout();
                     transaction.replace(R.id.container, newFragment);
                     transaction.addToBackStack(null);
-                    // The last exercise commits with state loss allowed; nextEx() uses commit().
+                    // The last exercise commits with state loss allowed, as nextEx() does.
                     transaction.commitAllowingStateLoss();
                 }
 
@@ -922,7 +922,8 @@ public class ExerciseFrag extends Fragment {
             NextEX newFragment = new NextEX();
             transaction.replace(R.id.container, newFragment);
             transaction.addToBackStack(null);
-            transaction.commit();
+            // State loss is allowed, as the workout goes on while the app is in the background.
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -268,7 +268,9 @@ public class NextEX extends Fragment {
                     // The transaction is added to the back stack, so Back returns to this rest
                     // screen.
                     transaction.addToBackStack(null);
-                    transaction.commit();
+                    // State loss is allowed, as the workout goes on while the app is in the
+                    // background.
+                    transaction.commitAllowingStateLoss();
                     go.start();
                 }
 
