@@ -240,6 +240,27 @@ public class WorkoutTest extends AppTest {
         assertEquals("Bicycle crunches", text(controller.get(), R.id.ex_name));
     }
 
+    @Test
+    public void backFromALaterRestScreenRunsThatExerciseAfterTheOneBefore() {
+        MainActivity activity = begin(2);
+        activity.onBackPressed();
+        settle();
+        assertEquals("1/10", text(activity, R.id.ex_number));
+        wait(60);
+        assertEquals("2/10", text(activity, R.id.ex_num));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsExercise() {
+        begin(2);
+        controller.recreate();
+        settle();
+        assertEquals("2/10", text(controller.get(), R.id.ex_num));
+        controller.get().onBackPressed();
+        settle();
+        assertEquals("1/10", text(controller.get(), R.id.ex_number));
+    }
+
     private static void answer(int button) {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
     }

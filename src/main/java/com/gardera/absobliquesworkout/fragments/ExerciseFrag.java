@@ -88,16 +88,23 @@ public class ExerciseFrag extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The exercise is loaded here so onCreateView can use it for the title and timer lengths.
-        // With no stored key, ex_id is 0.
+        // With no stored key, ex_id is 0. A screen restored after its activity was recreated keeps
+        // its exercise.
         mDBHelper = new DatabaseHelper(getContext());
 
         SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
-        ex_id = preferences.getInt("exid_key", 0);
+        ex_id = savedInstanceState != null ? savedInstanceState.getInt("ex_id") : preferences.getInt("exid_key", 0);
         Log.d("ExerciseFrag", "ex_id= " + ex_id);
 
         exerciseInfo = mDBHelper.getExerciseInfo(ex_id);
 
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ex_id", ex_id);
     }
 
     @Override
@@ -919,6 +926,8 @@ public class ExerciseFrag extends Fragment {
             transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
+            // The rest screen steps on from this exercise, also when Back led here again.
+            getActivity().getPreferences(Context.MODE_PRIVATE).edit().putInt("exid_key", ex_id).commit();
             NextEX newFragment = new NextEX();
             transaction.replace(R.id.container, newFragment);
             transaction.addToBackStack(null);

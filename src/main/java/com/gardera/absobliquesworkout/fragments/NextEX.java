@@ -75,18 +75,29 @@ public class NextEX extends Fragment {
             // Returning here means no exercise is loaded, and exerciseInfo stays null.
             return;
         }
-        // Each creation moves one step forward. The stored id is read, incremented, written back
-        // and read again. For example, a stored 3 gives ex_id 4, and a missing key gives 1.
-        ex_id = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", 0);
-        int keyID = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", ex_id);
-        keyID = ++keyID;
-        getActivity().getPreferences(Context.MODE_PRIVATE).edit().putInt("exid_key", keyID).commit();
-        ex_id = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", ex_id);
+        if (savedInstanceState != null) {
+            // A screen restored after its activity was recreated keeps its exercise.
+            ex_id = savedInstanceState.getInt("ex_id");
+        } else {
+            // Each new screen moves one step forward. The stored id is read, incremented, written
+            // back and read again. For example, a stored 3 gives ex_id 4, and a missing key gives 1.
+            ex_id = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", 0);
+            int keyID = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", ex_id);
+            keyID = ++keyID;
+            getActivity().getPreferences(Context.MODE_PRIVATE).edit().putInt("exid_key", keyID).commit();
+            ex_id = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", ex_id);
+        }
 
         Log.d("ExerciseFrag", "ex_id= " + ex_id);
 
         exerciseInfo = mDBHelper.getExerciseInfo(ex_id);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ex_id", ex_id);
     }
 
     /**
