@@ -961,7 +961,9 @@ public class ExerciseFrag extends Fragment {
             @Override
             public void onClick(View v) {
                 // The timers are paused before the confirmation dialog, and they stay paused if
-                // the user answers NO.
+                // the user answers NO, ready for play.
+                fab_play_pause.setTag(PLAY_ICON);
+                fab_play_pause.setImageResource(R.drawable.ic_play_arrow_white_24dp);
                 canselTimer();
                 setMedia();
                 createDialog();

@@ -73,6 +73,7 @@ public class NextEX extends Fragment {
         mDBHelper = new DatabaseHelper(getContext());
         if (!copyDatabaseIfMissing(getContext(), mDBHelper)) {
             // Returning here means no exercise is loaded, and exerciseInfo stays null.
+            super.onCreate(savedInstanceState);
             return;
         }
         if (savedInstanceState != null) {
@@ -157,6 +158,10 @@ public class NextEX extends Fragment {
         startTime = Long.parseLong(restsetValue.getString("restSetValue", "10")) * 1000;
         // countValue keeps the configured rest length for the 5-second check in onTick.
         countValue = startTime;
+        // With no exercise loaded, the screen shows no exercise and counts nothing down.
+        if (exerciseInfo == null) {
+            return rootView;
+        }
         // initData must run before initTimer because it assigns the timer TextView that onTick
         // writes to. It also reads exerciseInfo, so onCreate must have loaded it.
         initData();
@@ -173,9 +178,12 @@ public class NextEX extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // A rest timer left running after Back would navigate from a removed screen.
-        countDownTimer.cancel();
-        exsound.release();
+        // A rest timer left running after Back would navigate from a removed screen. Neither the
+        // timer nor the exercise's sound exists when no exercise was loaded.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            exsound.release();
+        }
         // The clock stops with the screen, so that none ticks on after Back or a recreation.
         clock.release();
         super.onDestroyView();
