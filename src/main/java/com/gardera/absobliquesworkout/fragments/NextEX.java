@@ -80,13 +80,10 @@ public class NextEX extends Fragment {
             // A screen restored after its activity was recreated keeps its exercise.
             ex_id = savedInstanceState.getInt("ex_id");
         } else {
-            // Each new screen moves one step forward. The stored id is read, incremented, written
-            // back and read again. For example, a stored 3 gives ex_id 4, and a missing key gives 1.
-            ex_id = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", 0);
-            int keyID = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", ex_id);
-            keyID = ++keyID;
-            getActivity().getPreferences(Context.MODE_PRIVATE).edit().putInt("exid_key", keyID).commit();
-            ex_id = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", ex_id);
+            // Each new screen moves one step forward and stores the new id. For example, a stored
+            // 3 gives ex_id 4, and a missing key gives 1.
+            ex_id = getActivity().getPreferences(Context.MODE_PRIVATE).getInt("exid_key", 0) + 1;
+            getActivity().getPreferences(Context.MODE_PRIVATE).edit().putInt("exid_key", ex_id).commit();
         }
 
         Log.d("ExerciseFrag", "ex_id= " + ex_id);
@@ -106,10 +103,9 @@ public class NextEX extends Fragment {
      * only when that copy failed.
      */
     public static boolean copyDatabaseIfMissing(Context context, DatabaseHelper helper) {
-        File database = context.getApplicationContext().getDatabasePath
-                ("aowdb.db");
+        File database = context.getApplicationContext().getDatabasePath(DatabaseHelper.DBNAME);
         // The bundled database is copied only when no database file exists yet.
-        if (false == database.exists()) {
+        if (!database.exists()) {
             // Opening the helper first makes the databases directory exist, so the copy below has
             // a folder to write into. It is closed again so that no handle keeps the empty file.
             helper.getReadableDatabase();
