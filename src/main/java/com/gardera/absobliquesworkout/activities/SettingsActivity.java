@@ -54,9 +54,8 @@ public class SettingsActivity  extends AppCompatActivity {
         mTracker = application.getDefaultTracker();
 
 
-        String screnId = "16842755";
-        Log.i("MainFrag", "Setting screen name: " + screnId);
-        mTracker.setScreenName("Image~" + screnId);
+        Log.i("MainFrag", "Setting screen name: " + android.R.attr.name);
+        mTracker.setScreenName("Image~" + android.R.attr.name);
         // The screen name must be set on the tracker before this send, so that the screen view hit
         // carries it.
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());

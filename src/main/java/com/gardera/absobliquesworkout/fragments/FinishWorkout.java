@@ -65,8 +65,8 @@ public class FinishWorkout extends Fragment {
         AnalyticsApplication application = (AnalyticsApplication)getActivity().getApplication();
         mTracker = application.getDefaultTracker();
 
-        Log.i("MainFrag", "Setting screen name: 16842755");
-        mTracker.setScreenName("Image~16842755");
+        Log.i("MainFrag", "Setting screen name: " + android.R.attr.name);
+        mTracker.setScreenName("Image~" + android.R.attr.name);
         // One screen-view hit and one "FinishWorkout" event are sent per view creation.
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         mTracker.send(new HitBuilders.EventBuilder()
