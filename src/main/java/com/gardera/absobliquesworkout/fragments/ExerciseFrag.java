@@ -60,18 +60,19 @@ public class ExerciseFrag extends Fragment {
     private ExerciseInfo exerciseInfo;
     private static final String PLAY_ICON = "playIcon";
     private static final String PAUSE_ICON = "pauseIcon";
-    private MediaPlayer mp2 = new MediaPlayer();
-    private MediaPlayer mp3 = new MediaPlayer();
-    private MediaPlayer mp1 = new MediaPlayer();
+    private MediaPlayer halfTimeSound = new MediaPlayer();
+    private MediaPlayer endWhistle = new MediaPlayer();
+    private MediaPlayer startWhistle = new MediaPlayer();
     private MediaPlayer countdown = new MediaPlayer();
     public TextView countdown_timer, remaining_time, ex_number;
     public FloatingActionButton fab_play_pause, fab_replay;
     GifImageView img1;
     GifImageView img2;
     /**
-     * halfTime holds the raw setting string; setHalftime holds its midpoint label as two digits.
+     * countDownSetting holds the raw setting string; halfTimeLabel holds its midpoint label as
+     * two digits.
      */
-    String setHalftime, halfTime;
+    String halfTimeLabel, countDownSetting;
     SharedPreferences countDownValue;
     private long startTimeCountDown, startTimeRemaining;
     int ex_id;
@@ -131,7 +132,7 @@ public class ExerciseFrag extends Fragment {
         remaining_time = (TextView) rootView.findViewById(R.id.remaining);
         remaining_time.setText("10:00");
 
-        // The order matters. setHalftime must be set before the first tick compares against it.
+        // The order matters. halfTimeLabel must be set before the first tick compares against it.
         // fab_play_pause is only assigned in fabPlayPause(), which must run before it is used
         // below. The first ticks are posted to the main thread, so setMedia() still runs before
         // any cue can play.
@@ -155,7 +156,7 @@ public class ExerciseFrag extends Fragment {
 
         ex_number = (TextView) rootView.findViewById(R.id.ex_number);
         ex_number.setText(exerciseInfo.getEx_number());
-        mp1.start();
+        startWhistle.start();
 
         //music
         SharedPreferences getSharedPref = getActivity().getSharedPreferences("Switcher_Sound", Context.MODE_PRIVATE);
@@ -173,39 +174,39 @@ public class ExerciseFrag extends Fragment {
 
     /**
      * Maps the per-exercise length in seconds to the two-digit label of its midpoint, rounding
-     * half seconds up: 15 gives "08" and 45 gives "23". Any other setting leaves setHalftime as it
-     * was (null on the first call), and then the half-time cue never matches.
+     * half seconds up: 15 gives "08" and 45 gives "23". Any other setting leaves halfTimeLabel as
+     * it was (null on the first call), and then the half-time cue never matches.
      */
     private void calculeHalftime() {
-        halfTime = countDownValue.getString("countDownValue", "60");
+        countDownSetting = countDownValue.getString("countDownValue", "60");
 
-        switch (halfTime) {
+        switch (countDownSetting) {
             case "15":
-                setHalftime = "08";
+                halfTimeLabel = "08";
                 break;
             case "30":
-                setHalftime = "15";
+                halfTimeLabel = "15";
                 break;
             case "45":
-                setHalftime = "23";
+                halfTimeLabel = "23";
                 break;
             case "60":
-                setHalftime = "30";
+                halfTimeLabel = "30";
                 break;
             case "75":
-                setHalftime = "38";
+                halfTimeLabel = "38";
                 break;
             case "90":
-                setHalftime = "45";
+                halfTimeLabel = "45";
                 break;
             case "105":
-                setHalftime = "53";
+                halfTimeLabel = "53";
                 break;
             case "120":
-                setHalftime = "60";
+                halfTimeLabel = "60";
                 break;
         }
-        Log.d("frag", setHalftime);
+        Log.d("frag", halfTimeLabel);
 
     }
 
@@ -258,7 +259,7 @@ public class ExerciseFrag extends Fragment {
                     // tick, up to one interval of time is counted again.
                     initCountTimer();
                     initRemainingTimer();
-                    mp1.start();
+                    startWhistle.start();
 
                 } else if (status == PAUSE_ICON) {
                     fab_play_pause.setTag(PLAY_ICON);
@@ -292,9 +293,9 @@ public class ExerciseFrag extends Fragment {
                 // Exercises 5, 8 and 10 are the only ones that get a second GIF in initGif(). At
                 // half time they switch to it, together with the "switch sides" sound loaded in
                 // setMedia().
-                if (mms.equals(setHalftime)) {
+                if (mms.equals(halfTimeLabel)) {
 
-                    mp2.start();
+                    halfTimeSound.start();
 
                     switch (ex_id) {
                         case 5:
@@ -334,7 +335,7 @@ public class ExerciseFrag extends Fragment {
                 // The remaining-time timer is stopped before moving on, so it keeps showing its
                 // last value instead of continuing into the next screen.
                 rCountDownTimer.cancel();
-                mp3.start();
+                endWhistle.start();
                 // ID 10 is treated as the last exercise and leads to the finish screen; every
                 // other ID goes to the next-exercise screen.
                 if (ex_id != 10) {
@@ -391,8 +392,8 @@ public class ExerciseFrag extends Fragment {
         // Timers left running after Back would navigate from a removed screen. The start and
         // half-time cues go with the screen; the end cues play on into the next one.
         canselTimer();
-        mp1.release();
-        mp2.release();
+        startWhistle.release();
+        halfTimeSound.release();
         super.onDestroyView();
     }
 
@@ -406,7 +407,7 @@ public class ExerciseFrag extends Fragment {
                 // These fixed texts follow seconds × (11 − ex_id). For example, 60 s for ex_id 3
                 // gives 8 × 60 = 480 s, shown as "08:00". IDs outside 1 to 10, or settings outside
                 // the list, leave the texts unchanged.
-                switch (halfTime) {
+                switch (countDownSetting) {
                     case "15":
                         countdown_timer.setText("15");
                         switch (ex_id) {
@@ -800,13 +801,13 @@ public class ExerciseFrag extends Fragment {
      * on completion, so this method must run again before a cue can be replayed.
      */
     private void setMedia() {
-        mp1.release();
-        mp2.release();
-        mp3.release();
+        startWhistle.release();
+        halfTimeSound.release();
+        endWhistle.release();
         countdown.release();
         try {
-            mp1 = MediaPlayer.create(getActivity(), R.raw.whistleshort);
-            mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            startWhistle = MediaPlayer.create(getActivity(), R.raw.whistleshort);
+            startWhistle.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
@@ -823,8 +824,8 @@ public class ExerciseFrag extends Fragment {
         switch (ex_id) {   ///  side_plank
             case 5:
                 try {
-                    mp2 = MediaPlayer.create(getActivity(), R.raw.switch_sides);
-                    mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    halfTimeSound = MediaPlayer.create(getActivity(), R.raw.switch_sides);
+                    halfTimeSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mp.release();
@@ -836,8 +837,8 @@ public class ExerciseFrag extends Fragment {
                 break;
             case 8:  ////////// dumbell
                 try {
-                    mp2 = MediaPlayer.create(getActivity(), R.raw.switch_sides);
-                    mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    halfTimeSound = MediaPlayer.create(getActivity(), R.raw.switch_sides);
+                    halfTimeSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mp.release();
@@ -849,8 +850,8 @@ public class ExerciseFrag extends Fragment {
                 break;
             case 10:////////// hip_dips
                 try {
-                    mp2 = MediaPlayer.create(getActivity(), R.raw.switch_sides);
-                    mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    halfTimeSound = MediaPlayer.create(getActivity(), R.raw.switch_sides);
+                    halfTimeSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mp.release();
@@ -863,8 +864,8 @@ public class ExerciseFrag extends Fragment {
 
             default:
                 try {
-                    mp2 = MediaPlayer.create(getActivity(), R.raw.halftime);
-                    mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    halfTimeSound = MediaPlayer.create(getActivity(), R.raw.halftime);
+                    halfTimeSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mp.release();
@@ -876,8 +877,8 @@ public class ExerciseFrag extends Fragment {
         }
 
         try {
-            mp3 = MediaPlayer.create(getActivity(), R.raw.whistlelong);
-            mp3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            endWhistle = MediaPlayer.create(getActivity(), R.raw.whistlelong);
+            endWhistle.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
@@ -1033,7 +1034,7 @@ public class ExerciseFrag extends Fragment {
      */
     private void createDialog() {
         AlertDialog.Builder alertDlg = new AlertDialog.Builder(getContext());
-        alertDlg.setMessage(("Do you really want to cancel your workout?"));
+        alertDlg.setMessage("Do you really want to cancel your workout?");
         alertDlg.setCancelable(false);
         alertDlg.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
