@@ -23,9 +23,9 @@ public class ListExerciseBenefitsAdapter extends BaseAdapter {
     private Context mContext;
     private List<ExerciseInfo> mExerciseList;
 
-    public ListExerciseBenefitsAdapter(Context mContext, List<ExerciseInfo> mProductList) {
+    public ListExerciseBenefitsAdapter(Context mContext, List<ExerciseInfo> mExerciseList) {
         this.mContext = mContext;
-        this.mExerciseList = mProductList;
+        this.mExerciseList = mExerciseList;
     }
 
     @Override

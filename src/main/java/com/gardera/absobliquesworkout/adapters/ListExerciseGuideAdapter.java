@@ -23,9 +23,9 @@ public class ListExerciseGuideAdapter extends BaseAdapter {
     private Context mContext;
     private List<ExerciseInfo> mExerciseList;
 
-    public ListExerciseGuideAdapter(Context mContext, List<ExerciseInfo> mProductList) {
+    public ListExerciseGuideAdapter(Context mContext, List<ExerciseInfo> mExerciseList) {
         this.mContext = mContext;
-        this.mExerciseList = mProductList;
+        this.mExerciseList = mExerciseList;
     }
 
     @Override

@@ -143,7 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
      */
     public List<ExerciseInfo> getExerciseInfo() {
 
-        List<ExerciseInfo> productList = new ArrayList<ExerciseInfo>();
+        List<ExerciseInfo> exerciseList = new ArrayList<ExerciseInfo>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM EXERCISE", null);
         cursor.moveToFirst();
@@ -156,12 +156,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                     cursor.getString(8),cursor.getString(9),cursor.getInt(10),
                     cursor.getString(11),cursor.getString(12));
 
-            productList.add(exercise);
+            exerciseList.add(exercise);
             cursor.moveToNext();
         }
         cursor.close();
         // Closes the shared handle after each call, so the next call opens it again.
         closeDatabase();
-        return productList;
+        return exerciseList;
     }
 }
